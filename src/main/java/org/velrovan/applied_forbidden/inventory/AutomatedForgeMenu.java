@@ -7,6 +7,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ContainerLevelAccess;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.velrovan.applied_forbidden.ModRegistry;
@@ -51,5 +52,14 @@ public class AutomatedForgeMenu extends HephaestusForgeMenu {
 
     public BlockPos getBlockPos() {
         return pos;
+    }
+
+    /**
+     * The base menu carries Forbidden & Arcanus' own type; this menu's type is what makes the client build
+     * an AutomatedForgeMenu and open the screen registered for it.
+     */
+    @Override
+    public MenuType<?> getType() {
+        return ModRegistry.AUTOMATED_FORGE_MENU.get();
     }
 }

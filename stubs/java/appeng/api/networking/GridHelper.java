@@ -1,0 +1,12 @@
+// Stand-in for AE2's GridHelper: the entry point that makes managed grid nodes.
+package appeng.api.networking;
+
+import appeng.me.ManagedGridNode;
+
+public final class GridHelper {
+    private GridHelper() {}
+
+    public static <T> IManagedGridNode createManagedNode(T owner, IGridNodeListener<T> listener) {
+        return new ManagedGridNode<>(owner, listener);
+    }
+}
