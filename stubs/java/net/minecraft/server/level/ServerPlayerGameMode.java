@@ -21,11 +21,14 @@ public class ServerPlayerGameMode {
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hand, hit.getBlockPos(), hit));
         if (event.isCanceled()) return InteractionResult.FAIL;
         BlockState state = level.getBlockState(hit.getBlockPos());
-        ItemInteractionResult itemResult = state.useItemOn(stack, level, player, hand, hit);
-        if (itemResult.consumesAction()) return itemResult.result();
-        if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
-            InteractionResult blockResult = state.useWithoutItem(level, player, hit);
-            if (blockResult.consumesAction()) return blockResult;
+        // Sneaking with an item in hand skips the block and goes straight to the item.
+        if (!(player.isSecondaryUseActive() && !stack.isEmpty())) {
+            ItemInteractionResult itemResult = state.useItemOn(stack, level, player, hand, hit);
+            if (itemResult.consumesAction()) return itemResult.result();
+            if (itemResult == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
+                InteractionResult blockResult = state.useWithoutItem(level, player, hit);
+                if (blockResult.consumesAction()) return blockResult;
+            }
         }
         if (!stack.isEmpty()) return stack.useOn(new UseOnContext(level, player, hand, stack, hit));
         return InteractionResult.PASS;

@@ -18,12 +18,15 @@ public abstract class Player extends LivingEntity {
     /** What displayClientMessage showed, in order. */
     public final List<Component> messages = new ArrayList<>();
     public AbstractContainerMenu containerMenu;
+    private boolean shiftKeyDown;
 
     protected Player(Level level) { super(level); }
 
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public boolean isCreative() { return abilities.instabuild; }
+    public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
+    public boolean isSecondaryUseActive() { return shiftKeyDown; }
 
     public ItemStack getItemInHand(InteractionHand hand) {
         return hand == InteractionHand.MAIN_HAND ? inventory.getSelected() : inventory.offhand.get(0);
