@@ -273,6 +273,24 @@ class ForgeTest {
     }
 
     @Test
+    void brokenForgeKeepsEssencesOnlyWhilePreserved() {
+        BlockPos pos = TestGame.area();
+        TestGame.place(pos, ModRegistry.AUTOMATED_FORGE_TIER_2.get());
+        TestGame.place(pos.below(), Blocks.STONE);
+        ServerPlayer player = TestGame.player(pos);
+        players.add(player);
+        ((AutomatedForgeBlockEntity) TestGame.level().getBlockEntity(pos)).setEssence(EssenceType.BLOOD, 700);
+        for (boolean preserve : List.of(true, false)) {
+            Config.preserveForgeData = preserve;
+            TestGame.level().destroyBlock(pos, true, player);
+            assertTrue(player.getInventory().items.get(0).is(ModRegistry.AUTOMATED_FORGE_ITEM_TIER_2.get()));
+            TestGame.use(player, pos.below());
+            assertEquals(preserve ? 700 : 0, ((AutomatedForgeBlockEntity) TestGame.level().getBlockEntity(pos)).getEssence(EssenceType.BLOOD));
+        }
+        Config.preserveForgeData = true;
+    }
+
+    @Test
     void usingTheForgeOpensMenuAndScreenWithRegenerationPanel() {
         BlockPos pos = TestGame.area();
         TestGame.place(pos, ModRegistry.AUTOMATED_FORGE_TIER_5.get());
