@@ -3,7 +3,6 @@ package org.velrovan.applied_forbidden;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import appeng.api.AECapabilities;
@@ -204,6 +203,11 @@ class ForgeTest {
         assertFalse(rig.forge().isRitualActive());
         ServerPlayer player = players.get(0);
         player.getInventory().items.set(0, TestGame.stack("minecraft:stick", 1));
+        Config.manualTriggerRetained = false;
+        TestGame.use(player, rig.pos());
+        Config.manualTriggerRetained = true;
+        assertFalse(rig.forge().isRitualActive());
+        assertInstanceOf(AutomatedForgeMenu.class, player.containerMenu);
         TestGame.use(player, rig.pos());
         assertTrue(rig.forge().isRitualActive());
         assertEquals(200, tickUntil(() -> !rig.forge().isRitualActive(), 400));
@@ -331,7 +335,7 @@ class ForgeTest {
         TestGame.use(player, pos.east());
         assertEquals("This is not an Automated Forge", TestGame.lastMessage(player));
         List<Component> tooltip = player.getInventory().items.get(0).getTooltipLines(Item.TooltipContext.EMPTY, net.minecraft.world.item.TooltipFlag.NORMAL);
-        assertNotEquals(1, tooltip.size());
+        assertEquals("Use on an Automated Forge to show its stats", tooltip.get(1).getString());
     }
 
     private static List<Integer> essences(AutomatedForgeBlockEntity forge) {

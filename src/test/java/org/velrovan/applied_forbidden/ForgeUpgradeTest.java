@@ -70,6 +70,7 @@ class ForgeUpgradeTest {
         assertEquals("The forge could not be upgraded", TestGame.lastMessage(player));
         assertTrue(TestGame.level().getBlockState(pos).is(ModRegistry.AUTOMATED_FORGE.get()));
         assertEquals(1, forge(pos).getStack(4).getCount());
+        assertEquals(List.of(5000, 100, 10000, 1000), essences(pos));
 
         cancelUpgrade = false;
         TestGame.use(player, pos.offset(0, 0, -1));
