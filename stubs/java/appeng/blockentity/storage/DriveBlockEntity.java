@@ -28,8 +28,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class DriveBlockEntity extends AENetworkBlockEntity implements IStorageProvider {
     private final Map<AEItemKey, Long> items = new LinkedHashMap<>();
-    private int priority;
-
     private final MEStorage storage = new MEStorage() {
         @Override public long insert(AEKey what, long amount, Actionable mode, IActionSource source) {
             if (!(what instanceof AEItemKey key) || amount <= 0) return 0;
@@ -56,15 +54,8 @@ public class DriveBlockEntity extends AENetworkBlockEntity implements IStoragePr
     /** The drive's own storage, usable without a grid (e.g. to fill it). */
     public MEStorage getStorage() { return storage; }
 
-    /** Mount priority in the grid (default 0; higher is filled and emptied first). */
-    public void setPriority(int priority) {
-        this.priority = priority;
-        IManagedGridNode node = getMainNode();
-        if (node != null) IStorageProvider.requestUpdate(node);
-    }
-
     @Override protected void addServices(IManagedGridNode node) { node.addService(IStorageProvider.class, this); }
-    @Override public void mountInventories(IStorageMounts mounts) { mounts.mount(storage, priority); }
+    @Override public void mountInventories(IStorageMounts mounts) { mounts.mount(storage, 0); }
 
     @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
@@ -76,7 +67,6 @@ public class DriveBlockEntity extends AENetworkBlockEntity implements IStoragePr
             list.add(entry);
         });
         tag.put("items", list);
-        tag.putInt("priority", priority);
     }
 
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
@@ -88,6 +78,5 @@ public class DriveBlockEntity extends AENetworkBlockEntity implements IStoragePr
             AEItemKey key = AEItemKey.of(BuiltInRegistries.ITEM.get(ResourceLocation.parse(entry.getString("id"))));
             if (key != null && entry.getLong("count") > 0) items.merge(key, entry.getLong("count"), Long::sum);
         }
-        priority = tag.getInt("priority");
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
@@ -12,25 +11,21 @@ public class CompoundTag implements Tag {
     public void putLong(String key, long v) { values.put(key, v); }
     public void putDouble(String key, double v) { values.put(key, v); }
     public void putString(String key, String v) { values.put(key, v); }
-    public void putBoolean(String key, boolean v) { values.put(key, (byte) (v ? 1 : 0)); }
     public Tag put(String key, Tag v) { values.put(key, v); return v; }
 
     public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
     public long getLong(String key) { return values.get(key) instanceof Long l ? l : 0L; }
     public double getDouble(String key) { return values.get(key) instanceof Double d ? d : 0.0; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
-    public boolean getBoolean(String key) { return values.get(key) instanceof Byte b && b != 0; }
     public CompoundTag getCompound(String key) { return values.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
     public ListTag getList(String key, int type) { return values.get(key) instanceof ListTag l ? l : new ListTag(); }
 
     public boolean contains(String key) { return values.containsKey(key); }
     public boolean contains(String key, int type) { return values.containsKey(key) && typeOf(values.get(key)) == type; }
     public void remove(String key) { values.remove(key); }
-    public Set<String> getAllKeys() { return values.keySet(); }
     public boolean isEmpty() { return values.isEmpty(); }
 
     private static int typeOf(Object v) {
-        if (v instanceof Byte) return TAG_BYTE;
         if (v instanceof Integer) return TAG_INT;
         if (v instanceof Long) return TAG_LONG;
         if (v instanceof Double) return TAG_DOUBLE;

@@ -12,6 +12,4 @@ public class FriendlyByteBuf {
     public BlockPos readBlockPos() { return (BlockPos) values.remove(); }
     public FriendlyByteBuf writeEnum(Enum<?> value) { values.add(value); return this; }
     public <T extends Enum<T>> T readEnum(Class<T> type) { return type.cast(values.remove()); }
-    public FriendlyByteBuf writeInt(int value) { values.add(value); return this; }
-    public int readInt() { return (Integer) values.remove(); }
 }

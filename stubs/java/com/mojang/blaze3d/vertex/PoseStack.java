@@ -17,8 +17,6 @@ public class PoseStack {
         p[0] += x * p[3]; p[1] += y * p[3]; p[2] += z * p[3];
     }
 
-    public void scale(float x, float y, float z) { poses.peek()[3] *= x; }
-
     public String describe() {
         double[] p = poses.peek();
         return String.format(java.util.Locale.ROOT, "(%.2f, %.2f, %.2f) x%.2f", p[0], p[1], p[2], p[3]);

@@ -12,7 +12,6 @@ public abstract class AbstractWidget {
         this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
     }
 
-    public Component getMessage() { return message; }
     public int getX() { return x; }
     public int getY() { return y; }
 

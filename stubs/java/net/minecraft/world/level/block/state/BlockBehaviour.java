@@ -24,14 +24,11 @@ public abstract class BlockBehaviour {
     }
 
     public static class Properties {
-        float strength;
-        boolean requiresTool;
-        boolean occludes = true;
-
         public static Properties of() { return new Properties(); }
 
-        public Properties strength(float strength) { this.strength = strength; return this; }
-        public Properties requiresCorrectToolForDrops() { this.requiresTool = true; return this; }
-        public Properties noOcclusion() { this.occludes = false; return this; }
+        /** Hardness, tools and occlusion play no part in the stand-in. */
+        public Properties strength(float strength) { return this; }
+        public Properties requiresCorrectToolForDrops() { return this; }
+        public Properties noOcclusion() { return this; }
     }
 }

@@ -33,7 +33,6 @@ public final class BlockState {
     public boolean isAir() { return block.isAir(); }
     public boolean canBeReplaced() { return block.isAir(); }
     public SoundType getSoundType() { return SoundType.STONE; }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {
