@@ -48,6 +48,10 @@ class PedestalTest {
                 .getGridNode(null).getGrid().getStorageService().getInventory();
     }
 
+    private static long eventCount(BlockPos pos) {
+        return EVENTS.stream().filter(e -> e.getPos().equals(pos)).count();
+    }
+
     private static PedestalItemChangedEvent lastEvent(BlockPos pos) {
         return EVENTS.stream().filter(e -> e.getPos().equals(pos)).reduce((a, b) -> b).orElseThrow();
     }
@@ -73,6 +77,7 @@ class PedestalTest {
         assertEquals(1, network.extract(stone, 64, Actionable.MODULATE, SOURCE));
         assertFalse(pedestal.hasItem());
         assertTrue(lastEvent(cell.east()).getNewItem().isEmpty());
+        assertEquals(2, eventCount(cell.east()));
 
         TestGame.level().removeBlock(cell, false);
         TestGame.tick(1);
@@ -112,6 +117,7 @@ class PedestalTest {
         assertFalse(pedestal.hasItem());
         assertEquals(3, player.getInventory().items.get(0).getCount());
         assertEquals(PedestalItemChangedEvent.ChangeSource.PLAYER, lastEvent(pos).getSource());
+        assertEquals(2, eventCount(pos));
         TestGame.leave(player);
     }
 

@@ -32,7 +32,10 @@ public class PedestalBlockEntity extends BlockEntity {
         setChanged();
     }
 
-    public void clearStack(Player player, PedestalEffectTrigger trigger) { setStack(ItemStack.EMPTY, player, trigger); }
+    public void clearStack(Player player, PedestalEffectTrigger trigger) {
+        this.stack = ItemStack.EMPTY;
+        setChanged();
+    }
 
     public static void clientTick(Level level, BlockPos pos, BlockState state, PedestalBlockEntity blockEntity) {
         blockEntity.itemHeight += Integer.signum(blockEntity.itemHeightTarget - blockEntity.itemHeight);
