@@ -261,6 +261,14 @@ public class RitualAutoPlacer {
                 sendProgress(player);
                 return true;
             }
+            // A position outside the build height, or one the player may not build at (adventure
+            // mode, spawn protection), counts as missing too, and no item is taken.
+            if (level.isOutsideBuildHeight(entry.pos()) || !player.mayBuild()
+                    || !level.mayInteract(player, entry.pos())) {
+                missing++;
+                sendProgress(player);
+                return true;
+            }
 
             // Try to extract block
             ItemStack extracted = tryExtractBlock(entry.block(), player);

@@ -96,6 +96,18 @@ class RitualPlacerTest {
     }
 
     @Test
+    void playerWhoMayNotBuildPlacesNothing() {
+        BlockPos trigger = rig(true);
+        player.getAbilities().mayBuild = false;
+        drive.getStorage().insert(FORGE, 1, Actionable.MODULATE, SOURCE);
+        TestGame.use(player, trigger);
+        TestGame.tick(24);
+        assertTrue(TestGame.level().getBlockState(trigger.above()).isAir());
+        assertEquals(1, drive.getStorage().extract(FORGE, 9, Actionable.SIMULATE, SOURCE));
+        assertEquals("Done: 0 placed, 5 missing", TestGame.lastMessage(player));
+    }
+
+    @Test
     void missingTerminalGridOrRitualIsReported() {
         BlockPos trigger = rig(true);
         ItemStack terminal = player.getInventory().items.get(1);

@@ -39,10 +39,17 @@ public abstract class Level implements BlockAndTintGetter {
     @Override public BlockState getBlockState(BlockPos pos) { return states.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
     @Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** The overworld's build height, y -64 up to 319. */
+    public boolean isOutsideBuildHeight(BlockPos pos) { return pos.getY() < -64 || pos.getY() >= 320; }
+
+    /** This stand-in has no spawn protection or world border, so any position may be changed. */
+    public boolean mayInteract(Player player, BlockPos pos) { return true; }
+
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
 
     /** A new block replaces the block entity; the same block only updates the entity's state. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (isOutsideBuildHeight(pos)) return false;
         pos = pos.immutable();
         BlockState old = getBlockState(pos);
         if (state.isAir()) states.remove(pos); else states.put(pos, state);

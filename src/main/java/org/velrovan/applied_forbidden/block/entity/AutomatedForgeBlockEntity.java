@@ -99,6 +99,9 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
 
     @Nullable
     private IManagedGridNode managedGridNode;
+    /** Node data read before a node could be built; ensureGridNode hands it to the node it builds. */
+    @Nullable
+    private CompoundTag pendingNodeTag;
     
     /** Tracks ritual state for auto-output detection */
     private boolean wasRitualActive = false;
@@ -387,6 +390,8 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
         // Services are added before create(), so the node joins the grid already offering crafting
         // and storage.
         registerLevelServices();
+        if (pendingNodeTag != null) managedGridNode.loadFromNBT(pendingNodeTag);
+        pendingNodeTag = null;
         managedGridNode.create(level, worldPosition);
     }
 
@@ -544,6 +549,8 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
             pushResultToAE();
             // Process resource regeneration (Level 5 only)
             handleRitualReturn();
+            // The amounts belong to the ritual that just ended, so the next one starts from zero.
+            Arrays.fill(lastConsumedEssences, 0);
         }
         
         // Only reached from tier TWO up. Lower tiers return before this and never update the flag.
@@ -673,8 +680,8 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
         EssencesDefinition after = snapshotEssences(storage);
 
         // Only the deduction made by startRitual is measured, as before minus after for each type.
-        // Types it did not touch keep their earlier entry in lastConsumedEssences, which is
-        // indexed by ordinal.
+        // Types it did not touch stay at 0 in lastConsumedEssences, which is indexed by ordinal and
+        // cleared when each ritual ends.
         for (EssenceType type : EssenceType.values()) {
             int consumed = before.get(type) - after.get(type); // full amount that was deducted
             if (consumed > 0) {
@@ -1071,11 +1078,13 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
             }
         }
 
-        // Node data is loaded only if a node can be created now. ensureGridNode does nothing while
-        // level is null or on the client.
+        // Node data is loaded at once if a node can be created now. ensureGridNode does nothing while
+        // level is null or on the client; the data is then kept until it builds the node.
         ensureGridNode();
         if (managedGridNode != null) {
             managedGridNode.loadFromNBT(tag);
+        } else {
+            pendingNodeTag = tag;
         }
         if (tag.contains("resource_cache", Tag.TAG_COMPOUND)) {
             resourceCache.deserialize(tag.getCompound("resource_cache"), registries);

@@ -62,6 +62,9 @@ public class AutomatedPedestalBlockEntity extends PedestalBlockEntity implements
      */
     @Nullable
     private IManagedGridNode managedGridNode;
+    /** Node data read before a node could be built; ensureGridNode hands it to the node it builds. */
+    @Nullable
+    private CompoundTag pendingNodeTag;
     private double currentPower = 0.0;
 
     public AutomatedPedestalBlockEntity(BlockPos pos, BlockState state) {
@@ -156,6 +159,8 @@ public class AutomatedPedestalBlockEntity extends PedestalBlockEntity implements
 
         managedGridNode.addService(IStorageProvider.class, this);
         managedGridNode.addService(IAEPowerStorage.class, this);
+        if (pendingNodeTag != null) managedGridNode.loadFromNBT(pendingNodeTag);
+        pendingNodeTag = null;
         managedGridNode.create(level, worldPosition);
     }
 
@@ -236,9 +241,10 @@ public class AutomatedPedestalBlockEntity extends PedestalBlockEntity implements
         // Fills up to MAX_POWER and returns what did not fit: with 9,500 stored, injecting 800
         // stores 500 and returns 300.
         double toAdd = Math.min(amt, MAX_POWER - currentPower);
-        // SIMULATE reports the same figures without changing the buffer.
+        // SIMULATE reports the same figures without changing the buffer; MODULATE marks it for saving.
         if (mode == Actionable.MODULATE) {
             currentPower += toAdd;
+            setChanged();
         }
         return amt - toAdd;
     }
@@ -249,6 +255,7 @@ public class AutomatedPedestalBlockEntity extends PedestalBlockEntity implements
         double toExtract = Math.min(amt, currentPower);
         if (mode == Actionable.MODULATE) {
             currentPower -= toExtract;
+            setChanged();
         }
         return toExtract;
     }
@@ -324,11 +331,13 @@ public class AutomatedPedestalBlockEntity extends PedestalBlockEntity implements
         super.loadAdditional(tag, lookup);
         // A missing key reads as 0.0, so a tag without it starts with an empty buffer.
         currentPower = tag.getDouble("AEPower");
-        // Node data is restored only if a node can be built at this point: on the server, with the
-        // level set and the pedestal enabled.
+        // Node data is restored now if a node can be built at this point: on the server, with the
+        // level set and the pedestal enabled. Otherwise it is kept until ensureGridNode builds one.
         ensureGridNode();
         if (managedGridNode != null) {
             managedGridNode.loadFromNBT(tag);
+        } else {
+            pendingNodeTag = tag;
         }
     }
 
