@@ -16,7 +16,7 @@ import net.neoforged.fml.ModLoader;
 
 import org.junit.jupiter.api.Test;
 
-/** J18: a data run writes the recipes and block loot tables the providers define. */
+/** A data run writes the recipes and block loot tables the providers define. */
 class DataGenTest {
 
     @Test

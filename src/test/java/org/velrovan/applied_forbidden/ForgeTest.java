@@ -44,7 +44,7 @@ import org.velrovan.applied_forbidden.block.entity.ResourceCache;
 import org.velrovan.applied_forbidden.client.screen.AutomatedForgeScreen;
 import org.velrovan.applied_forbidden.inventory.AutomatedForgeMenu;
 
-/** The Automated Forge's jobs J5-J11, J13, J14 and the rules they rest on. */
+/** The Automated Forge on a grid, its scans, rituals, menu and Forge Info, and the rules they rest on. */
 class ForgeTest {
     private static final IActionSource SOURCE = new IActionSource() {};
     private static final List<ForgeEvents.RitualCompletedEvent> COMPLETED = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.velrovan.applied_forbidden.api.ForgeEvents;
 import org.velrovan.applied_forbidden.block.AutomatedForgeBlock;
 import org.velrovan.applied_forbidden.block.entity.AutomatedForgeBlockEntity;
 
-/** J12 the upgrade through the Forge Controller, its refusals, and J17 the Debug Fill block. */
+/** The upgrade through the Forge Controller, its refusals, and the Debug Fill block. */
 class ForgeUpgradeTest {
     private static boolean cancelUpgrade;
 

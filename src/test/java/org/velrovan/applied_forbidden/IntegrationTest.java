@@ -39,7 +39,7 @@ import org.velrovan.applied_forbidden.integration.kubejs.events.PedestalItemChan
 import org.velrovan.applied_forbidden.integration.kubejs.events.RitualCompleteKubeEvent;
 import org.velrovan.applied_forbidden.integration.kubejs.events.RitualStartKubeEvent;
 
-/** J21 JEI, J22 KubeJS and J23 the client setup. */
+/** JEI, KubeJS and the client setup. */
 class IntegrationTest {
     static {
         TestGame.level();

@@ -18,7 +18,7 @@ import net.neoforged.fml.event.config.ModConfigEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J1 mod start and J2 the COMMON config, as the loader runs them. */
+/** Mod start and the COMMON config, as the loader runs them. */
 class ModStartTest {
 
     private static ResourceLocation id(String path) { return ResourceLocation.fromNamespaceAndPath(Applied_forbidden.MODID, path); }

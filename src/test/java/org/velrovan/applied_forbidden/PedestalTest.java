@@ -27,7 +27,7 @@ import org.velrovan.applied_forbidden.block.entity.AutomatedPedestalBlockEntity;
 
 import snownee.jade.Jade;
 
-/** J3 the pedestal on a grid, J4 player use, J20 the Jade tooltip, and the rules of the pedestal's ME storage. */
+/** The pedestal on a grid, player use, the Jade tooltip, and the rules of the pedestal's ME storage. */
 class PedestalTest {
     private static final List<PedestalItemChangedEvent> EVENTS = new ArrayList<>();
     private static final IActionSource SOURCE = new IActionSource() {};

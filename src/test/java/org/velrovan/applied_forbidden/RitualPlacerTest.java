@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import top.theillusivec4.curios.api.CuriosApi;
 
-/** J15 the Ritual Placer, J16 a terminal worn in Curios, J19 reload, and the blueprint rules. */
+/** The Ritual Placer, a terminal worn in Curios, resource reload, and the blueprint rules. */
 class RitualPlacerTest {
     private static final IActionSource SOURCE = new IActionSource() {};
     private static final String TRIGGER = "forbidden_arcanus:gilded_chiseled_polished_darkstone";
