@@ -165,7 +165,7 @@ public class RitualAutoPlacer {
 
         // Launch one task for all structures with a global index
         ACTIVE_TASKS.put(player.getUUID(), new PlacementTask(player.getUUID(),
-                (ServerLevel) (Object) level, storage, actionSource,
+                (ServerLevel) level, storage, actionSource,
                 entries, totalEntries));
     }
 

@@ -1,14 +1,20 @@
 package org.velrovan.applied_forbidden.inventory;
 
+import com.stal111.forbidden_arcanus.common.block.entity.forge.HephaestusForgeBlockEntity;
+import com.stal111.forbidden_arcanus.common.block.entity.forge.HephaestusForgeLevel;
 import com.stal111.forbidden_arcanus.common.inventory.HephaestusForgeMenu;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.ContainerLevelAccess;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.ItemStackHandler;
+import net.valhelsia.valhelsia_core.api.common.block.entity.MenuCreationContext;
 
 import org.velrovan.applied_forbidden.ModRegistry;
 
@@ -29,10 +35,10 @@ public class AutomatedForgeMenu extends HephaestusForgeMenu {
         this.access = ContainerLevelAccess.NULL;
     }
 
-    public AutomatedForgeMenu(int id, net.neoforged.neoforge.items.ItemStackHandler items, 
-                              net.minecraft.world.inventory.ContainerData data, 
-                              net.valhelsia.valhelsia_core.api.common.block.entity.MenuCreationContext<com.stal111.forbidden_arcanus.common.block.entity.forge.HephaestusForgeBlockEntity, net.neoforged.neoforge.items.IItemHandler> context, 
-                              com.stal111.forbidden_arcanus.common.block.entity.forge.HephaestusForgeLevel forgeLevel) {
+    public AutomatedForgeMenu(int id, ItemStackHandler items, 
+                              ContainerData data, 
+                              MenuCreationContext<HephaestusForgeBlockEntity, IItemHandler> context, 
+                              HephaestusForgeLevel forgeLevel) {
         super(id, items, data, context, forgeLevel);
         this.access = context.levelAccess();
         // A NULL access yields no position, so BlockPos.ZERO is used only in that case.

@@ -7,6 +7,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -48,7 +49,7 @@ public class ForgeInfoItem extends Item {
         BlockEntity be = level.getBlockEntity(pos);
         
         if (be instanceof AutomatedForgeBlockEntity forge) {
-            net.minecraft.world.entity.player.Player player = context.getPlayer();
+            Player player = context.getPlayer();
             // With no player there is nobody to message, but the click still counts as handled.
             if (player == null) return InteractionResult.SUCCESS;
             
@@ -66,7 +67,7 @@ public class ForgeInfoItem extends Item {
         return InteractionResult.SUCCESS;
     }
     
-    private void displayForgeInfo(net.minecraft.world.entity.player.Player player, AutomatedForgeBlockEntity forge) {
+    private void displayForgeInfo(Player player, AutomatedForgeBlockEntity forge) {
         // Forge level
         String levelName = forge.getForgeLevel().name();
         player.displayClientMessage(
@@ -75,11 +76,11 @@ public class ForgeInfoItem extends Item {
         
         // Time multiplier and actual time
         double timeMult = forge.getTimeMultiplier();
-        // The estimate uses this fixed base, not the duration of the ritual actually running.
-        int originalTime = DEFAULT_RITUAL_DURATION; // Default ritual time in ticks
+        // The estimate uses the fixed DEFAULT_RITUAL_DURATION, not the duration of the ritual
+        // actually running.
         // For example, 500 * 0.75 gives 375 ticks. max(1) keeps the result at least one tick when
         // the multiplier is zero or tiny.
-        int actualTime = Math.max(1, (int) Math.floor(originalTime * timeMult));
+        int actualTime = Math.max(1, (int) Math.floor(DEFAULT_RITUAL_DURATION * timeMult));
         // 0.75 gives 25%. A multiplier above 1.0 gives a negative percentage.
         int speedPercent = (int) Math.round((1.0 - timeMult) * 100);
         
@@ -87,7 +88,7 @@ public class ForgeInfoItem extends Item {
             Component.translatable("item.applied_forbidden.forge_info.time", 
                 String.format("%.2f", timeMult),
                 speedPercent,
-                originalTime,
+                DEFAULT_RITUAL_DURATION,
                 actualTime), 
             false
         );

@@ -248,7 +248,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
         // neither exported nor its return recorded. The pedestal and obelisk scans run even while
         // the forge feature is disabled.
         HephaestusForgeBlockEntity.serverTick(level, worldPosition, blockState, blockEntity);
-        if (org.velrovan.applied_forbidden.Config.forgeEnabled) {
+        if (Config.forgeEnabled) {
             blockEntity.tickGridNode();
             blockEntity.accelerateRitual();
             blockEntity.handleRitualAutoOutput();
@@ -298,8 +298,8 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
 
     @Override
     public double getTimeMultiplier() {
-        if (!org.velrovan.applied_forbidden.Config.timeReductionEnabled) return 1.0;
-        java.util.List<Double> multipliers = org.velrovan.applied_forbidden.Config.timeReductionMultipliers;
+        if (!Config.timeReductionEnabled) return 1.0;
+        List<Double> multipliers = Config.timeReductionMultipliers;
         int level = this.getForgeLevel().ordinal();
         if (level >= 0 && level < multipliers.size()) {
             // Indexed by the zero-based tier, so ONE is index 0. The value is floored at 0.01 so
@@ -314,13 +314,13 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
 
     @Override
     public double getConsumptionMultiplier() {
-        if (!org.velrovan.applied_forbidden.Config.consumptionReductionEnabled) return 1.0;
+        if (!Config.consumptionReductionEnabled) return 1.0;
         // Only apply if forge level >= consumptionReductionApplyFromLevel (1-based)
-        if (this.getForgeLevel().ordinal() + 1 < org.velrovan.applied_forbidden.Config.consumptionReductionApplyFromLevel) {
+        if (this.getForgeLevel().ordinal() + 1 < Config.consumptionReductionApplyFromLevel) {
             return 1.0;
         }
         // A rate of 0.3 gives 0.7, meaning 70% of the deducted essence stays charged.
-        return 1.0 - org.velrovan.applied_forbidden.Config.consumptionReductionRate;
+        return 1.0 - Config.consumptionReductionRate;
     }
 
     /**
@@ -329,7 +329,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
      * For a multiplier of e.g. 0.65, each real tick adds ~0.54 extra ticks on average.
      */
     private void accelerateRitual() {
-        if (!org.velrovan.applied_forbidden.Config.timeReductionEnabled) return;
+        if (!Config.timeReductionEnabled) return;
         if (reflectionFailed) return;
         if (!this.getRitualManager().isRitualActive()) {
             // The carried fraction is dropped between rituals, so the next ritual starts from
@@ -384,7 +384,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
         }).setFlags(GridFlags.REQUIRE_CHANNEL)
                 .setExposedOnSides(ALL_SIDES)
                 .setInWorldNode(true)
-                .setIdlePowerUsage(org.velrovan.applied_forbidden.Config.forgeChannelUsage)
+                .setIdlePowerUsage(Config.forgeChannelUsage)
                 .setTagName("forge");
 
         // Services are added before create(), so the node joins the grid already offering crafting
@@ -498,7 +498,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
                     // In SIMULATE nothing is removed, and the count that would be extracted is
                     // returned.
                     if (mode == Actionable.MODULATE) {
-                        AutomatedForgeBlockEntity.this.getItemStackHandler().extractItem(4, (int) extracted, mode == Actionable.SIMULATE);
+                        AutomatedForgeBlockEntity.this.getItemStackHandler().extractItem(4, (int) extracted, false);
                         AutomatedForgeBlockEntity.this.setChanged();
                         if (AutomatedForgeBlockEntity.this.managedGridNode != null) {
                             IStorageProvider.requestUpdate(AutomatedForgeBlockEntity.this.managedGridNode);
@@ -587,8 +587,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
             for (int i = 0; i < handler.getSlots() && !remainingStack.isEmpty(); i++) {
                 remainingStack = handler.insertItem(i, remainingStack, false);
             }
-            long taken = remaining - remainingStack.getCount();
-            totalExtracted += taken;
+            totalExtracted += remaining - remainingStack.getCount();
             remaining = remainingStack.getCount();
         }
 
@@ -620,7 +619,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
             return;
         }
 
-        if (!org.velrovan.applied_forbidden.Config.autoTriggerEnabled) {
+        if (!Config.autoTriggerEnabled) {
             return;
         }
         
@@ -990,7 +989,7 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
      */
     public boolean hasRegenerationCapability() {
         return this.getForgeLevel() == HephaestusForgeLevel.FIVE
-                && org.velrovan.applied_forbidden.Config.regenerationEnabled;
+                && Config.regenerationEnabled;
     }
 
     /**
