@@ -30,6 +30,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.ModList;
@@ -286,7 +287,7 @@ public class RitualAutoPlacer {
 
             // Place
             level.setBlock(entry.pos(),
-                    entry.block().defaultBlockState(), 3);
+                    entry.block().defaultBlockState(), Block.UPDATE_ALL);
             placed++;
 
             SoundType soundType = entry.block().defaultBlockState().getSoundType();
@@ -296,7 +297,7 @@ public class RitualAutoPlacer {
 
             // Occasional particle burst
             if (index % 4 == 0) {
-                level.levelEvent(2001, entry.pos(),
+                level.levelEvent(LevelEvent.PARTICLES_DESTROY_BLOCK, entry.pos(),
                         Block.getId(entry.block().defaultBlockState()));
             }
 

@@ -4,6 +4,7 @@ import com.stal111.forbidden_arcanus.common.block.entity.forge.essence.EssenceTy
 
 import java.util.List;
 
+import net.minecraft.SharedConstants;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
@@ -98,10 +99,10 @@ public class ForgeInfoItem extends Item {
         // A negative progress value means no ritual is running.
         if (progressTicks >= 0) {
             // Display in seconds for better readability
-            int progressSeconds = progressTicks / 20;
+            int progressSeconds = progressTicks / SharedConstants.TICKS_PER_SECOND;
             // Assumes 20 ticks per second, with integer division truncating. For example, 375
             // ticks shows as 18 seconds, and anything under 20 ticks shows as 0.
-            int totalSeconds = actualTime / 20;
+            int totalSeconds = actualTime / SharedConstants.TICKS_PER_SECOND;
             player.displayClientMessage(
                 Component.translatable("item.applied_forbidden.forge_info.progress", progressSeconds, totalSeconds),
                 false
