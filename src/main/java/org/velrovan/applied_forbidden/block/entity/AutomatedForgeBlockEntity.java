@@ -389,13 +389,13 @@ public class AutomatedForgeBlockEntity extends HephaestusForgeBlockEntity
 
         // Services are added before create(), so the node joins the grid already offering crafting
         // and storage.
-        registerLevelServices();
+        registerNodeServices();
         if (pendingNodeTag != null) managedGridNode.loadFromNBT(pendingNodeTag);
         pendingNodeTag = null;
         managedGridNode.create(level, worldPosition);
     }
 
-    private void registerLevelServices() {
+    private void registerNodeServices() {
         if (managedGridNode == null) return;
         managedGridNode.addService(ICraftingProvider.class, this);
         managedGridNode.addService(IStorageProvider.class, this);
